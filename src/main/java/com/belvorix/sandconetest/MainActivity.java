@@ -87,27 +87,33 @@ public class MainActivity extends AppCompatActivity {
         }
 
         if (check) {
-            // Only empty text is screened above; each field must also hold text that
-            // Double.parseDouble accepts.
-            double w1=Double.parseDouble(etw1.getText().toString());
-            double w2=Double.parseDouble(etw2.getText().toString());
-            double w3=Double.parseDouble(etw3.getText().toString());
-            double wc=Double.parseDouble(etwc.getText().toString());
-            double ddmax=Double.parseDouble(etddmax.getText().toString());
-            double ws=Double.parseDouble(etws.getText().toString());
-            double ds=Double.parseDouble(etds.getText().toString());
+            // Only empty text is screened above; text that Double.parseDouble rejects, such as a
+            // lone "." or "-", shows "Invalid inputs !!" instead.
+            try {
+                double w1=Double.parseDouble(etw1.getText().toString());
+                double w2=Double.parseDouble(etw2.getText().toString());
+                double w3=Double.parseDouble(etw3.getText().toString());
+                double wc=Double.parseDouble(etwc.getText().toString());
+                double ddmax=Double.parseDouble(etddmax.getText().toString());
+                double ws=Double.parseDouble(etws.getText().toString());
+                double ds=Double.parseDouble(etds.getText().toString());
 
-            // Compaction ratio in percent: w3 divided by (w1-w2-ws)/ds, then by (1 + wc/100), then
-            // taken as a percent of ddmax. Example: w1=6000, w2=2500, ws=1500, ds=1.5 gives
-            // 2000/1.5 = 1333.33; w3=2800 gives 2.1; wc=10 gives 2.1/1.1 = 1.909; ddmax=2.0 gives
-            // 95.45 %. All values are doubles, so a zero denominator yields Infinity or NaN rather
-            // than an exception.
-            double f1 = w3/((w1-w2-ws)/ds)/(wc/100+1)/ddmax*100;
-            // The "00.00" pattern pads to two integer and two fraction digits, so 5.3 shows as
-            // 05.30.
-            result = "Compaction Ratio is : " +new DecimalFormat("00.00").format(f1)+" %\n By Eng. Sample Author" ;
-            tvresult.setTextColor(Color.BLUE);
-            tvresult.setText(result);
+                // Compaction ratio in percent: w3 divided by (w1-w2-ws)/ds, then by (1 + wc/100), then
+                // taken as a percent of ddmax. Example: w1=6000, w2=2500, ws=1500, ds=1.5 gives
+                // 2000/1.5 = 1333.33; w3=2800 gives 2.1; wc=10 gives 2.1/1.1 = 1.909; ddmax=2.0 gives
+                // 95.45 %. All values are doubles, so a zero denominator yields Infinity or NaN rather
+                // than an exception.
+                double f1 = w3/((w1-w2-ws)/ds)/(wc/100+1)/ddmax*100;
+                // The "00.00" pattern pads to two integer and two fraction digits, so 5.3 shows as
+                // 05.30.
+                result = "Compaction Ratio is : " +new DecimalFormat("00.00").format(f1)+" %\n By Eng. Sample Author" ;
+                tvresult.setTextColor(Color.BLUE);
+                tvresult.setText(result);
+            } catch (NumberFormatException e) {
+                tvresult.setTextColor(Color.RED);
+                result = "Invalid inputs !!\n By Eng. Sample Author";
+                tvresult.setText(result);
+            }
 
         }
 
@@ -186,6 +192,8 @@ public class MainActivity extends AppCompatActivity {
                 mp.release();
                 mp =  MediaPlayer.create(MainActivity.this, mp3);
             }
+            // Releases the player once its sound ends, so players don't pile up.
+            mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {@Override public void onCompletion(MediaPlayer player) {player.release();}});
             mp.start();
         } catch(Exception e) { e.printStackTrace(); }
     }

@@ -122,6 +122,10 @@ public class MainActivityTest {
         press(R.id.btcalc);
         assertEquals("Compaction Ratio is : 95.45 %\n By Eng. Sample Author", result().getText().toString());
         assertEquals(Color.BLUE, result().getCurrentTextColor());
+        field(R.id.etds).setText(".");
+        press(R.id.btcalc);
+        assertEquals("Invalid inputs !!\n By Eng. Sample Author", result().getText().toString());
+        assertEquals(Color.RED, result().getCurrentTextColor());
     }
 
     @Test
