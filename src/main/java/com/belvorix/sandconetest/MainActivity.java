@@ -58,15 +58,15 @@ public class MainActivity extends AppCompatActivity {
         resume_inter_count();
 
 
-        etw1 = (EditText) findViewById(R.id.etw1);
-        etw2 = (EditText) findViewById(R.id.etw2);
-        etw3 = (EditText) findViewById(R.id.etw3);
-        etwc = (EditText) findViewById(R.id.etwc);
-        etddmax = (EditText) findViewById(R.id.etddmax);
-        etws = (EditText) findViewById(R.id.etws);
-        etds = (EditText) findViewById(R.id.etds);
+        etw1 = findViewById(R.id.etw1);
+        etw2 = findViewById(R.id.etw2);
+        etw3 = findViewById(R.id.etw3);
+        etwc = findViewById(R.id.etwc);
+        etddmax = findViewById(R.id.etddmax);
+        etws = findViewById(R.id.etws);
+        etds = findViewById(R.id.etds);
 
-        tvresult = (TextView)findViewById(R.id.tvresult);
+        tvresult = findViewById(R.id.tvresult);
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         // Sets the default locale to English, which also fixes the decimal separator DecimalFormat
@@ -225,7 +225,7 @@ public class MainActivity extends AppCompatActivity {
     private void google_ads_this_app() {
         // banner
         MobileAds.initialize(MainActivity.this, app_code);
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
@@ -247,7 +247,7 @@ public class MainActivity extends AppCompatActivity {
     private void google_ads_default() {
         // banner
         MobileAds.initialize(MainActivity.this, app_code);
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
